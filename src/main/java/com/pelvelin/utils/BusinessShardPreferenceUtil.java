@@ -1,0 +1,45 @@
+package com.pelvelin.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Thin wrappers over the app's default SharedPreferences. Each getter returns the given default
+ * when the key is absent, and throws ClassCastException if the key holds another type.
+ */
+public class BusinessShardPreferenceUtil {
+	public static long getLong(Context aContext, String aKey, long aDefaultVale) {
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(aContext);
+		return sharedPreferences.getLong(aKey, aDefaultVale);
+	}
+	
+	/**
+	 * Setters use commit(), which writes synchronously and returns false if the value could not be
+	 * persisted; apply() would give up that result.
+	 */
+	public static boolean setLong(Context aContext, String aKey, long aVale) {
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(aContext);
+		return sharedPreferences.edit().putLong(aKey, aVale).commit();
+	}
+	
+	public static boolean getBoolean(Context aContext, String aKey, boolean aDefaultVale) {
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(aContext);
+		return sharedPreferences.getBoolean(aKey, aDefaultVale);
+	}
+	
+	public static boolean setBoolean(Context aContext, String aKey, boolean aVale) {
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(aContext);
+		return sharedPreferences.edit().putBoolean(aKey, aVale).commit();
+	}
+	
+	public static String getString(Context aContext, String aKey, String aDefaultVale) {
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(aContext);
+		return sharedPreferences.getString(aKey, aDefaultVale);
+	}
+	
+	public static boolean setString(Context aContext, String aKey, String aVale) {
+		SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(aContext);
+		return sharedPreferences.edit().putString(aKey, aVale).commit();
+	}
+}
