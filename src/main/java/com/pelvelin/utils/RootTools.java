@@ -3,10 +3,13 @@ package com.pelvelin.utils;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
@@ -42,6 +45,10 @@ public class RootTools {
 	            // lets waitFor() return instead of waiting on an open shell.
 	            process = Runtime.getRuntime().exec("su");
 	            Logger.d(TAG, "start su");
+	            // stdout and stderr are drained while su runs, so a full pipe cannot block it.
+	            ByteArrayOutputStream errBytes = new ByteArrayOutputStream();
+	            drain(process.getInputStream(), new ByteArrayOutputStream());
+	            Thread errDrain = drain(process.getErrorStream(), errBytes);
 	            os = new DataOutputStream(process.getOutputStream());
 	            os.writeBytes(command + "\n");
 	            os.writeBytes("exit\n");
@@ -54,7 +61,8 @@ public class RootTools {
 	            }
 	            Logger.d(TAG, "root not available:" + exitCode);
 	            // Stderr is read only on failure, and only to log it.
-	            BufferedReader  out = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+	            errDrain.join();
+	            BufferedReader  out = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(errBytes.toByteArray())));
 	            StringBuffer buffer = new StringBuffer();
 	            String line = "";
 	            while ((line = out.readLine()) != null) {
@@ -90,6 +98,10 @@ public class RootTools {
 	        DataInputStream des = null;
 	        try {
 	            process = Runtime.getRuntime().exec(exeCmd);
+	            ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
+	            ByteArrayOutputStream errBytes = new ByteArrayOutputStream();
+	            Thread outDrain = drain(process.getInputStream(), outBytes);
+	            Thread errDrain = drain(process.getErrorStream(), errBytes);
 	            if(commands != null) {
 	                if(commands.length > 0) {
 	                    DataOutputStream dos = new DataOutputStream(process.getOutputStream());
@@ -107,10 +119,12 @@ public class RootTools {
 	                }
 	            }
 	            process.waitFor();
-	            dis = new DataInputStream(process.getInputStream());
-	            des = new DataInputStream(process.getErrorStream());
-	            // Output is read after the process has exited. available() counts only bytes
-	            // already buffered.
+	            outDrain.join();
+	            errDrain.join();
+	            dis = new DataInputStream(new ByteArrayInputStream(outBytes.toByteArray()));
+	            des = new DataInputStream(new ByteArrayInputStream(errBytes.toByteArray()));
+	            // The output was drained while the process ran, so it cannot fill a pipe and
+	            // block the shell; it is read here once the process has exited.
 	            while (dis.available() > 0) {
 	                String cmdReturnString = dis.readLine().trim();
 	                Log.i(TAG,"runCommands(), stdout: " + cmdReturnString + "\n");
@@ -157,8 +171,9 @@ public class RootTools {
 
 	    public static void updateRootRunner() {
 
+	        Process process = null;
 	        try {
-	            Process process = Runtime.getRuntime().exec("sh");
+	            process = Runtime.getRuntime().exec("sh");
 	            DataOutputStream dos = new DataOutputStream(process.getOutputStream());
 	            dos.writeBytes("echo $LD_LIBRARY_PATH\n");
 	            dos.writeBytes("exit\n");
@@ -186,6 +201,9 @@ public class RootTools {
 	            catch (Exception e) {
 	                Log.w(TAG,"exception: " + e);
 	            }
+	            finally {
+	                if(process != null) process.destroy(); // also closes its three streams
+	            }
 
 	            if(mLD_LIBRARY_PATH == null) { // If the last attempt failed, set it to the default path
 	                mLD_LIBRARY_PATH = DEFAULT_LD_LIBRARY_PATH;
@@ -193,6 +211,28 @@ public class RootTools {
 	            }
 	        }
 	    
+	    /**
+	     * Copies in to sink on a thread of its own until the stream ends, and returns that thread.
+	     */
+	    private static Thread drain(final InputStream in, final ByteArrayOutputStream sink) {
+	        Thread thread = new Thread() {
+	            @Override
+	            public void run() {
+	                byte[] buffer = new byte[4096];
+	                int count;
+	                try {
+	                    while ((count = in.read(buffer)) != -1) {
+	                        sink.write(buffer, 0, count);
+	                    }
+	                } catch (IOException e) {
+	                    // the stream was closed
+	                }
+	            }
+	        };
+	        thread.start();
+	        return thread;
+	    }
+
 	    private static boolean findBinary(String binaryName) {
 	        String[] paths=new String[]{
 	                "/sbin",

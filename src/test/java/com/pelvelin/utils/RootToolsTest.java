@@ -34,18 +34,20 @@ public class RootToolsTest {
 		}
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void rootCommandIsTrueOnlyWhenSuExitsZero() {
 		assertTrue(RootTools.isAccessGiven());
 		assertTrue(RootTools.rootCommand("true"));
 		assertFalse(RootTools.rootCommand("false"));
+		assertTrue(RootTools.rootCommand("seq 100000"));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void runCommandsReadsFailureFromOutput() {
 		assertTrue(RootTools.runCommands("sh", new String[] {"echo ok", "echo done"}));
 		assertFalse(RootTools.runCommands("sh", new String[] {"echo Failure"}));
 		assertFalse(RootTools.runCommands("sh", new String[] {"echo oops >&2"}));
+		assertTrue(RootTools.runCommands("sh", new String[] {"seq 100000"}));
 		assertFalse(RootTools.runCommands("no-such-shell", new String[] {"echo ok"}));
 	}
 
