@@ -62,10 +62,10 @@ public class RootTools {
 	            Logger.d(TAG, "root not available:" + exitCode);
 	            // Stderr is read only on failure, and only to log it.
 	            errDrain.join();
-	            BufferedReader  out = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(errBytes.toByteArray())));
+	            BufferedReader  err = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(errBytes.toByteArray())));
 	            StringBuffer buffer = new StringBuffer();
 	            String line = "";
-	            while ((line = out.readLine()) != null) {
+	            while ((line = err.readLine()) != null) {
 	                buffer.append(line);
 	            }
 	            Logger.d(TAG, "out message: " + buffer.toString());
